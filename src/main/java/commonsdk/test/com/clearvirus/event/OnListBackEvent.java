@@ -1,0 +1,9 @@
+package commonsdk.test.com.clearvirus.event;
+
+/**
+ * Result event; result false and actionId empty by default.
+ */
+public class OnListBackEvent {
+    public boolean result = false;
+    public String actionId = "";
+}
