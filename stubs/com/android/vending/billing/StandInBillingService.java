@@ -1,0 +1,193 @@
+package com.android.vending.billing;
+
+import android.os.Bundle;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * In-process stand-in for the Play billing service (in-app billing API version 3).
+ *
+ * It answers as an unpaid store: it owns nothing until a test adds owned items itself, and a buy
+ * request never goes through (getBuyIntent answers "item unavailable" without a BUY_INTENT).
+ * It does not sign anything: owned purchases carry exactly the signature the test supplied.
+ */
+public class StandInBillingService extends IInAppBillingService.Stub {
+    private static final int API_VERSION = 3;
+
+    private static final String TYPE_INAPP = "inapp";
+    private static final String TYPE_SUBS = "subs";
+
+    private static final int RESULT_OK = 0;
+    private static final int RESULT_BILLING_UNAVAILABLE = 3;
+    private static final int RESULT_ITEM_UNAVAILABLE = 4;
+    private static final int RESULT_DEVELOPER_ERROR = 5;
+    private static final int RESULT_ITEM_NOT_OWNED = 8;
+
+    private static final String RESPONSE_CODE = "RESPONSE_CODE";
+    private static final String ITEM_ID_LIST = "ITEM_ID_LIST";
+    private static final String DETAILS_LIST = "DETAILS_LIST";
+    private static final String INAPP_PURCHASE_ITEM_LIST = "INAPP_PURCHASE_ITEM_LIST";
+    private static final String INAPP_PURCHASE_DATA_LIST = "INAPP_PURCHASE_DATA_LIST";
+    private static final String INAPP_DATA_SIGNATURE_LIST = "INAPP_DATA_SIGNATURE_LIST";
+
+    /** type -> (productId -> SKU-details JSON) */
+    private final Map<String, Map<String, String>> mSkuDetails =
+            new LinkedHashMap<String, Map<String, String>>();
+    /** type -> owned purchases, in the order they were added */
+    private final Map<String, List<Owned>> mOwned = new LinkedHashMap<String, List<Owned>>();
+
+    private static final class Owned {
+        final String sku;
+        final String token;
+        final String json;
+        final String signature;
+
+        Owned(String sku, String token, String json, String signature) {
+            this.sku = sku;
+            this.token = token;
+            this.json = json;
+            this.signature = signature;
+        }
+    }
+
+    public StandInBillingService() {
+        mSkuDetails.put(TYPE_INAPP, new LinkedHashMap<String, String>());
+        mSkuDetails.put(TYPE_SUBS, new LinkedHashMap<String, String>());
+        mOwned.put(TYPE_INAPP, new ArrayList<Owned>());
+        mOwned.put(TYPE_SUBS, new ArrayList<Owned>());
+    }
+
+    /**
+     * Test set-up: makes the service know the SKU-details JSON of one product of {@code type}
+     * ("inapp" or "subs"). The product id is read from the JSON's "productId".
+     */
+    public synchronized void addSkuDetails(String type, String skuDetailsJson) {
+        checkType(type);
+        String sku;
+        try {
+            sku = new JSONObject(skuDetailsJson).getString("productId");
+        } catch (JSONException e) {
+            throw new IllegalArgumentException("SKU details JSON without productId: " + skuDetailsJson, e);
+        } catch (NullPointerException e) {
+            throw new IllegalArgumentException("SKU details JSON is null", e);
+        }
+        mSkuDetails.get(type).put(sku, skuDetailsJson);
+    }
+
+    /**
+     * Test set-up: makes the service own one purchase of {@code type} ("inapp" or "subs"), with
+     * the purchase JSON and the signature exactly as given (the service signs nothing).
+     * productId and purchaseToken are read from the JSON.
+     */
+    public synchronized void addOwned(String type, String purchaseJson, String signature) {
+        checkType(type);
+        String sku;
+        String token;
+        try {
+            JSONObject o = new JSONObject(purchaseJson);
+            sku = o.getString("productId");
+            token = o.optString("purchaseToken", "");
+        } catch (JSONException e) {
+            throw new IllegalArgumentException("purchase JSON without productId: " + purchaseJson, e);
+        } catch (NullPointerException e) {
+            throw new IllegalArgumentException("purchase JSON is null", e);
+        }
+        mOwned.get(type).add(new Owned(sku, token, purchaseJson, signature == null ? "" : signature));
+    }
+
+    private static void checkType(String type) {
+        if (!TYPE_INAPP.equals(type) && !TYPE_SUBS.equals(type)) {
+            throw new IllegalArgumentException("unknown item type: " + type);
+        }
+    }
+
+    private static boolean supported(int apiVersion, String type) {
+        return apiVersion == API_VERSION && (TYPE_INAPP.equals(type) || TYPE_SUBS.equals(type));
+    }
+
+    private static Bundle response(int code) {
+        Bundle b = new Bundle();
+        b.putInt(RESPONSE_CODE, code);
+        return b;
+    }
+
+    @Override
+    public int isBillingSupported(int apiVersion, String packageName, String type) {
+        return supported(apiVersion, type) ? RESULT_OK : RESULT_BILLING_UNAVAILABLE;
+    }
+
+    @Override
+    public synchronized Bundle getSkuDetails(int apiVersion, String packageName, String type,
+            Bundle skusBundle) {
+        if (!supported(apiVersion, type)) {
+            return response(RESULT_BILLING_UNAVAILABLE);
+        }
+        ArrayList<String> asked = skusBundle == null ? null : skusBundle.getStringArrayList(ITEM_ID_LIST);
+        if (asked == null) {
+            return response(RESULT_DEVELOPER_ERROR);
+        }
+        Map<String, String> known = mSkuDetails.get(type);
+        ArrayList<String> details = new ArrayList<String>();
+        for (String sku : asked) {
+            String json = known.get(sku);
+            if (json != null) {
+                details.add(json);
+            }
+        }
+        Bundle b = response(RESULT_OK);
+        b.putStringArrayList(DETAILS_LIST, details);
+        return b;
+    }
+
+    /** Nothing can be bought here: always "item unavailable", never a BUY_INTENT. */
+    @Override
+    public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type,
+            String developerPayload) {
+        return response(RESULT_ITEM_UNAVAILABLE);
+    }
+
+    @Override
+    public synchronized Bundle getPurchases(int apiVersion, String packageName, String type,
+            String continuationToken) {
+        if (!supported(apiVersion, type)) {
+            return response(RESULT_BILLING_UNAVAILABLE);
+        }
+        ArrayList<String> skus = new ArrayList<String>();
+        ArrayList<String> data = new ArrayList<String>();
+        ArrayList<String> signatures = new ArrayList<String>();
+        for (Owned owned : mOwned.get(type)) {
+            skus.add(owned.sku);
+            data.add(owned.json);
+            signatures.add(owned.signature);
+        }
+        Bundle b = response(RESULT_OK);
+        b.putStringArrayList(INAPP_PURCHASE_ITEM_LIST, skus);
+        b.putStringArrayList(INAPP_PURCHASE_DATA_LIST, data);
+        b.putStringArrayList(INAPP_DATA_SIGNATURE_LIST, signatures);
+        return b;
+    }
+
+    @Override
+    public synchronized int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
+        if (purchaseToken == null || purchaseToken.length() == 0) {
+            return RESULT_ITEM_NOT_OWNED;
+        }
+        for (List<Owned> list : mOwned.values()) {
+            Iterator<Owned> it = list.iterator();
+            while (it.hasNext()) {
+                if (purchaseToken.equals(it.next().token)) {
+                    it.remove();
+                    return RESULT_OK;
+                }
+            }
+        }
+        return RESULT_ITEM_NOT_OWNED;
+    }
+}
