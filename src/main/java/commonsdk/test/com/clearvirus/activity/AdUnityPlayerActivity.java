@@ -316,7 +316,11 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
 	}
 
 	public void hasAdIsReady(String intro, int index) {
-
+		OnRewardsAdPreloadEvent event = new OnRewardsAdPreloadEvent();
+		event.actionId = intro;
+		event.position = index;
+		event.result = commonSDKManager != null && commonSDKManager.isRewardedAdReady();
+		EventBus.getDefault().post(event);
 	}
 
 	private boolean isConnected() {

@@ -136,6 +136,7 @@ public class AdmobInterstitialAdWrapper extends InterstitialAdWrapper
 
             OnAdStatusEvent eventAdClose = new OnAdStatusEvent();
             eventAdClose.status = "DisplayADExit";
+            eventAdClose.position = InterstitialAdWrapper.position;
             EventBus.getDefault().post(eventAdClose);
 
 

@@ -40,6 +40,10 @@ public class CommonSDKManager {
         rewardsVideoAdManager.showAd(scene, position);
     }
 
+    public boolean isRewardedAdReady(){
+        return rewardsVideoAdManager != null && rewardsVideoAdManager.isAdReady();
+    }
+
     public void loadSplashAd(Activity activity){
 
     }
