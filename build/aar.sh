@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Maven leaves AARs off the class path: this unpacks the ones it copied to target/aars (main
-# ones into target/classes, test-only ones into target/test-classes) and runs aapt over the
+# ones into target/classes, test-only ones into target/test-aar-classes, which surefire adds to
+# the test class path) and runs aapt over the
 # app's resources and the main AARs' resources, making R.java and the apk Robolectric loads.
 # Usage: aar.sh <target dir> <framework-res.apk>
 set -euo pipefail
@@ -10,7 +11,7 @@ res=()
 packages=()
 for scope in main test; do
     classes="$target/classes"
-    [ "$scope" = test ] && classes="$target/test-classes"
+    [ "$scope" = test ] && classes="$target/test-aar-classes"
     mkdir -p "$classes"
     for aar in "$target/aars/$scope"/*.aar; do
         name=$(basename "$aar" .aar)

@@ -53,13 +53,18 @@ public class StartApp {
         return billing;
     }
 
+    /** A tap on the app icon: the launcher activity that the app's manifest names, created and resumed. */
+    public static Activity launch(Application app) throws ClassNotFoundException {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(launcher, launch).setup().get();
+    }
+
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         installPlayStore(app);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        Activity activity = launch(app);
 
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
             String[] words = line.replaceAll("#.*", "").trim().split("\\s+");
