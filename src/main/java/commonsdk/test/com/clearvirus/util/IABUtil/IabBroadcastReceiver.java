@@ -6,7 +6,6 @@ import android.content.Intent;
 
 /** Forwards the Play Store's "purchases updated" broadcast to a listener. */
 public class IabBroadcastReceiver extends BroadcastReceiver {
-    public static final String ACTION = "com.android.vending.billing.PURCHASES_UPDATED";
 
     public interface IabBroadcastListener {
         void receivedBroadcast();
@@ -20,8 +19,6 @@ public class IabBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (mListener != null) {
-            mListener.receivedBroadcast();
-        }
+        mListener.receivedBroadcast();
     }
 }

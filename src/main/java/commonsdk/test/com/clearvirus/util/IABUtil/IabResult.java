@@ -5,16 +5,12 @@ package commonsdk.test.com.clearvirus.util.IABUtil;
  * billing service, negative ones are IabHelper's own) and a message.
  */
 public class IabResult {
-    private final int mResponse;
-    private final String mMessage;
+    int mResponse;
+    String mMessage;
 
     public IabResult(int response, String message) {
         mResponse = response;
-        mMessage = message != null ? message : IabHelper.describeResponse(response);
-    }
-
-    public int getResponse() {
-        return mResponse;
+        mMessage = message;
     }
 
     public String getMessage() {
@@ -31,7 +27,6 @@ public class IabResult {
 
     @Override
     public String toString() {
-        return "IabResult{response=" + mResponse + " (" + IabHelper.describeResponse(mResponse)
-                + "), message=" + mMessage + "}";
+        return "IabResult: " + mResponse + " " + mMessage;
     }
 }

@@ -7,8 +7,8 @@ import java.util.Map;
 
 /** What an inventory query found: verified owned purchases and product details, by SKU. */
 public class Inventory {
-    private final Map<String, SkuDetails> mSkuDetails = new LinkedHashMap<String, SkuDetails>();
-    private final Map<String, Purchase> mPurchases = new LinkedHashMap<String, Purchase>();
+    private final Map<String, SkuDetails> mSkuDetails = new LinkedHashMap<>();
+    private final Map<String, Purchase> mPurchases = new LinkedHashMap<>();
 
     Inventory() {
     }
@@ -25,7 +25,7 @@ public class Inventory {
 
     /** SKUs of the owned purchases of the given type ("inapp" or "subs"). */
     public List<String> getAllOwnedSkus(String itemType) {
-        List<String> skus = new ArrayList<String>();
+        List<String> skus = new ArrayList<>();
         for (Purchase p : mPurchases.values()) {
             if (p.mItemType.equals(itemType)) {
                 skus.add(p.mSku);
@@ -36,7 +36,7 @@ public class Inventory {
 
     /** All owned purchases, of both types. */
     public List<Purchase> getAllPurchases() {
-        return new ArrayList<Purchase>(mPurchases.values());
+        return new ArrayList<>(mPurchases.values());
     }
 
     void addPurchase(Purchase p) {

@@ -4,34 +4,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One purchase as the billing service reports it: the purchase JSON exactly as signed, its
- * signature, and the item type ("inapp" or "subs") it was bought or queried as.
+ * One purchase as the billing service reports it: the purchase JSON exactly as signed, and the
+ * item type ("inapp" or "subs") it was bought or queried as.
  */
 public class Purchase {
-    final String mItemType;
-    final String mSku;
-    final String mOrderId;
-    final String mToken;
-    final String mDeveloperPayload;
-    final String mOriginalJson;
-    final String mSignature;
+    String mItemType;
+    String mSku;
+    String mToken;
+    String mOriginalJson;
 
     public Purchase(String itemType, String jsonPurchaseInfo, String signature) throws JSONException {
-        if (jsonPurchaseInfo == null) {
-            throw new JSONException("purchase JSON is null");
-        }
         JSONObject o = new JSONObject(jsonPurchaseInfo);
         mItemType = itemType;
         mSku = o.getString("productId");
-        mOrderId = o.optString("orderId", "");
-        mToken = o.optString("purchaseToken", "");
-        mDeveloperPayload = o.optString("developerPayload", "");
+        mToken = o.optString("purchaseToken");
         mOriginalJson = jsonPurchaseInfo;
-        mSignature = signature;
-    }
-
-    public String getItemType() {
-        return mItemType;
     }
 
     public String getSku() {
@@ -46,13 +33,8 @@ public class Purchase {
         return mOriginalJson;
     }
 
-    public String getSignature() {
-        return mSignature;
-    }
-
     @Override
     public String toString() {
-        return "Purchase{type=" + mItemType + ", sku=" + mSku + ", orderId=" + mOrderId
-                + ", json=" + mOriginalJson + "}";
+        return "Purchase(type:" + mItemType + "):" + mOriginalJson;
     }
 }
