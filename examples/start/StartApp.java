@@ -44,7 +44,7 @@ public class StartApp {
      * The Play Store being installed: its billing service resolves and binds for the bind intent.
      */
     public static StandInBillingService installPlayStore(Application app) {
-        StandInBillingService billing = new StandInBillingService();
+        StandInBillingService billing = new StandInBillingService(app);
         Intent bind = new Intent(BILLING_BIND).setPackage("com.android.vending");
         ComponentName service = new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService");
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);

@@ -1,5 +1,8 @@
 package com.android.vending.billing;
 
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import org.json.JSONException;
@@ -14,8 +17,11 @@ import java.util.Map;
 /**
  * In-process stand-in for the Play billing service (in-app billing API version 3).
  *
- * It answers as an unpaid store: it owns nothing until a test adds owned items itself, and a buy
- * request never goes through (getBuyIntent answers "item unavailable" without a BUY_INTENT).
+ * It answers as an unpaid store: it owns nothing until a test adds owned items itself, and no buy
+ * goes through here. getBuyIntent answers "item unavailable" unless a test put the product on sale
+ * (addSkuDetails); then it gives a BUY_INTENT that opens the store's purchase screen, whose result
+ * only the host delivers (in a test, the test's own onActivityResult delivery): the stand-in never
+ * completes a payment itself.
  * It does not sign anything: owned purchases carry exactly the signature the test supplied.
  */
 public class StandInBillingService extends IInAppBillingService.Stub {
@@ -42,6 +48,8 @@ public class StandInBillingService extends IInAppBillingService.Stub {
             new LinkedHashMap<String, Map<String, String>>();
     /** type -> owned purchases, in the order they were added */
     private final Map<String, List<Owned>> mOwned = new LinkedHashMap<String, List<Owned>>();
+    /** The Play Store's own context, for the purchase screen's PendingIntent. */
+    private final Context mContext;
 
     private static final class Owned {
         final String sku;
@@ -57,7 +65,8 @@ public class StandInBillingService extends IInAppBillingService.Stub {
         }
     }
 
-    public StandInBillingService() {
+    public StandInBillingService(Context context) {
+        mContext = context;
         mSkuDetails.put(TYPE_INAPP, new LinkedHashMap<String, String>());
         mSkuDetails.put(TYPE_SUBS, new LinkedHashMap<String, String>());
         mOwned.put(TYPE_INAPP, new ArrayList<Owned>());
@@ -146,11 +155,20 @@ public class StandInBillingService extends IInAppBillingService.Stub {
         return b;
     }
 
-    /** Nothing can be bought here: always "item unavailable", never a BUY_INTENT. */
+    /**
+     * A product on sale (its SKU details added for this type) gets a BUY_INTENT opening the
+     * purchase screen; any other answers "item unavailable".
+     */
     @Override
-    public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type,
+    public synchronized Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type,
             String developerPayload) {
-        return response(RESULT_ITEM_UNAVAILABLE);
+        if (!supported(apiVersion, type) || !mSkuDetails.get(type).containsKey(sku)) {
+            return response(RESULT_ITEM_UNAVAILABLE);
+        }
+        Intent purchase = new Intent("com.android.vending.billing.PURCHASE").setPackage("com.android.vending");
+        Bundle b = response(RESULT_OK);
+        b.putParcelable("BUY_INTENT", PendingIntent.getActivity(mContext, 0, purchase, PendingIntent.FLAG_IMMUTABLE));
+        return b;
     }
 
     @Override
