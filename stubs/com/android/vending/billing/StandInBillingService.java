@@ -33,7 +33,6 @@ public class StandInBillingService extends IInAppBillingService.Stub {
     private static final int RESULT_OK = 0;
     private static final int RESULT_BILLING_UNAVAILABLE = 3;
     private static final int RESULT_ITEM_UNAVAILABLE = 4;
-    private static final int RESULT_DEVELOPER_ERROR = 5;
     private static final int RESULT_ITEM_NOT_OWNED = 8;
 
     private static final String RESPONSE_CODE = "RESPONSE_CODE";
@@ -77,17 +76,8 @@ public class StandInBillingService extends IInAppBillingService.Stub {
      * Test set-up: makes the service know the SKU-details JSON of one product of {@code type}
      * ("inapp" or "subs"). The product id is read from the JSON's "productId".
      */
-    public synchronized void addSkuDetails(String type, String skuDetailsJson) {
-        checkType(type);
-        String sku;
-        try {
-            sku = new JSONObject(skuDetailsJson).getString("productId");
-        } catch (JSONException e) {
-            throw new IllegalArgumentException("SKU details JSON without productId: " + skuDetailsJson, e);
-        } catch (NullPointerException e) {
-            throw new IllegalArgumentException("SKU details JSON is null", e);
-        }
-        mSkuDetails.get(type).put(sku, skuDetailsJson);
+    public synchronized void addSkuDetails(String type, String skuDetailsJson) throws JSONException {
+        mSkuDetails.get(type).put(new JSONObject(skuDetailsJson).getString("productId"), skuDetailsJson);
     }
 
     /**
@@ -95,26 +85,9 @@ public class StandInBillingService extends IInAppBillingService.Stub {
      * the purchase JSON and the signature exactly as given (the service signs nothing).
      * productId and purchaseToken are read from the JSON.
      */
-    public synchronized void addOwned(String type, String purchaseJson, String signature) {
-        checkType(type);
-        String sku;
-        String token;
-        try {
-            JSONObject o = new JSONObject(purchaseJson);
-            sku = o.getString("productId");
-            token = o.optString("purchaseToken", "");
-        } catch (JSONException e) {
-            throw new IllegalArgumentException("purchase JSON without productId: " + purchaseJson, e);
-        } catch (NullPointerException e) {
-            throw new IllegalArgumentException("purchase JSON is null", e);
-        }
-        mOwned.get(type).add(new Owned(sku, token, purchaseJson, signature == null ? "" : signature));
-    }
-
-    private static void checkType(String type) {
-        if (!TYPE_INAPP.equals(type) && !TYPE_SUBS.equals(type)) {
-            throw new IllegalArgumentException("unknown item type: " + type);
-        }
+    public synchronized void addOwned(String type, String purchaseJson, String signature) throws JSONException {
+        JSONObject o = new JSONObject(purchaseJson);
+        mOwned.get(type).add(new Owned(o.getString("productId"), o.optString("purchaseToken"), purchaseJson, signature));
     }
 
     private static boolean supported(int apiVersion, String type) {
@@ -138,10 +111,7 @@ public class StandInBillingService extends IInAppBillingService.Stub {
         if (!supported(apiVersion, type)) {
             return response(RESULT_BILLING_UNAVAILABLE);
         }
-        ArrayList<String> asked = skusBundle == null ? null : skusBundle.getStringArrayList(ITEM_ID_LIST);
-        if (asked == null) {
-            return response(RESULT_DEVELOPER_ERROR);
-        }
+        ArrayList<String> asked = skusBundle.getStringArrayList(ITEM_ID_LIST);
         Map<String, String> known = mSkuDetails.get(type);
         ArrayList<String> details = new ArrayList<String>();
         for (String sku : asked) {
@@ -194,9 +164,6 @@ public class StandInBillingService extends IInAppBillingService.Stub {
 
     @Override
     public synchronized int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
-        if (purchaseToken == null || purchaseToken.length() == 0) {
-            return RESULT_ITEM_NOT_OWNED;
-        }
         for (List<Owned> list : mOwned.values()) {
             Iterator<Owned> it = list.iterator();
             while (it.hasNext()) {
