@@ -5,14 +5,12 @@ import org.json.JSONObject;
 
 /** Product listing details (one entry of the service's DETAILS_LIST). */
 public class SkuDetails {
-    String mItemType;
     String mSku;
     String mDescription;
     String mJson;
 
     public SkuDetails(String itemType, String json) throws JSONException {
         JSONObject o = new JSONObject(json);
-        mItemType = itemType;
         mSku = o.getString("productId");
         mDescription = o.optString("description");
         mJson = json;
