@@ -267,6 +267,30 @@ public class AdUnityPlayerActivityTest extends AppTest {
     }
 
     @Test
+    public void aNetworkWhoseLoadFailsLoadsAgain() throws Exception {
+        AdUnityPlayerActivity activity = started();
+        RewardsVideoAdManager rewards = RewardsVideoAdManager.getInstance(activity);
+        InterstitialAdManager interstitials = InterstitialAdManager.getInstance(activity);
+        // each manager's AdMob load is pending, and it fails on its last id
+        ReflectionHelpers.setField(rewards, "admobLoading", true);
+        ReflectionHelpers.setField(interstitials, "admobLoading", true);
+        RewardsAdWrapper r = new AdmobRewardsAdWrapper(activity);
+        r.listener = rewards;
+        r.initAd();
+        r.level_temp = 6;
+        r.loadAd();
+        InterstitialAdWrapper i = new AdmobInterstitialAdWrapper(activity);
+        i.listener = interstitials;
+        i.initAd();
+        i.level_temp = 1;
+        i.loadAd();
+        idle();
+
+        assertEquals(3, ReflectionHelpers.<List<Object>>getField(rewards, "rewardsAdWrapperList").size());
+        assertEquals(3, ReflectionHelpers.<List<Object>>getField(interstitials, "interstitialAdWrapperList").size());
+    }
+
+    @Test
     public void userMoneyBuckets() throws Exception {
         AdUnityPlayerActivity activity = launch();
         Object[][] cases = {{99_999d, "UserMoney_100K"}, {100_000d, "UserMoney_10M"}, {5e6, "UserMoney_10M"},

@@ -31,8 +31,8 @@ public class InterstitialAdManager implements InterstitialAdWrapper.Interstitial
     private int position = 0;
 
     /**
-     * Each flag blocks a second load of that network while one is pending; only loaded() clears
-     * it.
+     * Each flag blocks a second load of that network while one is pending; loaded() and
+     * loadFailed() clear it.
      */
     private boolean facebookLoading = false;
     private boolean admobLoading = false;
@@ -180,8 +180,10 @@ public class InterstitialAdManager implements InterstitialAdWrapper.Interstitial
     public void loadFailed(InterstitialAdWrapper adWrapper) {
 
         if(adWrapper instanceof FacebookInterstitialAdWrapper){
+            facebookLoading = false;
             loadFacebookInterstitial();
         }else if(adWrapper instanceof AdmobInterstitialAdWrapper){
+            admobLoading = false;
             loadAdmobInterstitial();
         }
     }

@@ -28,8 +28,8 @@ public class RewardsVideoAdManager implements RewardsAdWrapper.RewardsAdWrapperL
     private Activity mContext = null;
 
     /**
-     * Each flag blocks a second load of that network while one is pending; only loaded() clears
-     * it.
+     * Each flag blocks a second load of that network while one is pending; loaded() and
+     * loadFailed() clear it.
      */
     private boolean facebookLoading = false;
     private boolean admobLoading = false;
@@ -152,8 +152,10 @@ public class RewardsVideoAdManager implements RewardsAdWrapper.RewardsAdWrapperL
     public void loadFailed(RewardsAdWrapper adWrapper) {
 
         if(adWrapper instanceof FacebookWrapper){
+            facebookLoading = false;
             loadFacebookRewards();
         }else if(adWrapper instanceof AdmobRewardsAdWrapper){
+            admobLoading = false;
             loadAdmobRewards();
         }
     }
