@@ -38,6 +38,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -288,6 +290,20 @@ public class AdUnityPlayerActivityTest extends AppTest {
 
         assertEquals(3, ReflectionHelpers.<List<Object>>getField(rewards, "rewardsAdWrapperList").size());
         assertEquals(3, ReflectionHelpers.<List<Object>>getField(interstitials, "interstitialAdWrapperList").size());
+    }
+
+    @Test
+    public void aRecreatedActivityGetsAdManagersOfItsOwn() throws Exception {
+        ActivityController<AdUnityPlayerActivity> controller = Robolectric.buildActivity(AdUnityPlayerActivity.class).setup();
+        controller.get().init("GameManager", "OnAndroid");
+        idle();
+        controller.recreate();
+        AdUnityPlayerActivity activity = controller.get();
+        activity.init("GameManager", "OnAndroid");
+        idle();
+
+        assertSame(activity, ReflectionHelpers.getField(RewardsVideoAdManager.getInstance(activity), "mContext"));
+        assertSame(activity, ReflectionHelpers.getField(InterstitialAdManager.getInstance(activity), "mContext"));
     }
 
     @Test

@@ -22,8 +22,8 @@ public class CommonSDKManager {
     private InterstitialAdManager interstitialAdManager = null;
 
     /**
-     * Both managers are process-wide singletons, so only the first Activity ever passed to them is
-     * used.
+     * Both managers are process-wide singletons until release(), so the Activity passed to them
+     * is used until it is destroyed.
      */
     public CommonSDKManager(Activity context){
 
@@ -72,6 +72,8 @@ public class CommonSDKManager {
     }
 
     public void release(){
+        releaseRewardsAd();
+        interstitialAdManager.release();
     }
 
     /**

@@ -20,7 +20,7 @@ import java.util.List;
 public class InterstitialAdManager implements InterstitialAdWrapper.InterstitialAdWrapperListener {
 
     /**
-     * Singleton; it holds the Activity from the first getInstance call.
+     * Singleton; it holds the Activity from the first getInstance call until release().
      */
     private static InterstitialAdManager mInstance;
 
@@ -189,6 +189,6 @@ public class InterstitialAdManager implements InterstitialAdWrapper.Interstitial
     }
 
     public void release() {
-
+        mInstance = null;
     }
 }

@@ -21,7 +21,7 @@ import java.util.List;
 public class RewardsVideoAdManager implements RewardsAdWrapper.RewardsAdWrapperListener {
 
     /**
-     * Singleton; it holds the Activity from the first getInstance call.
+     * Singleton; it holds the Activity from the first getInstance call until release().
      */
     private static RewardsVideoAdManager mInstance;
 
@@ -161,6 +161,6 @@ public class RewardsVideoAdManager implements RewardsAdWrapper.RewardsAdWrapperL
     }
 
     public void release() {
-
+        mInstance = null;
     }
 }
