@@ -13,6 +13,7 @@ import commonsdk.test.com.clearvirus.util.IABUtil.IabUtil;
 import commonsdk.test.com.clearvirus.util.ad.bean.InterstitialAdWrapper;
 import commonsdk.test.com.clearvirus.util.ad.bean.RewardsAdWrapper;
 import commonsdk.test.com.clearvirus.util.ad.manager.InterstitialAdManager;
+import commonsdk.test.com.clearvirus.util.ad.manager.ListBackAdManager;
 import commonsdk.test.com.clearvirus.util.ad.manager.RewardsVideoAdManager;
 
 import de.greenrobot.event.EventBus;
@@ -42,6 +43,7 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(RewardsVideoAdManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(InterstitialAdManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(ListBackAdManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(IabUtil.class, "instance", null);
         ReflectionHelpers.setStaticField(BootReceiver.class, "sLastHandleTime", 0L);
         AdUnityPlayerActivity.isVip = false;

@@ -18,6 +18,7 @@ import android.os.Vibrator;
 import android.view.View;
 
 import com.PELSALIX.NewSTG.ShakeClass;
+import com.google.android.gms.ads.AdListener;
 
 import commonsdk.test.com.clearvirus.AppTest;
 import commonsdk.test.com.clearvirus.R;
@@ -29,6 +30,7 @@ import commonsdk.test.com.clearvirus.util.ad.bean.FacebookWrapper;
 import commonsdk.test.com.clearvirus.util.ad.bean.InterstitialAdWrapper;
 import commonsdk.test.com.clearvirus.util.ad.bean.RewardsAdWrapper;
 import commonsdk.test.com.clearvirus.util.ad.manager.InterstitialAdManager;
+import commonsdk.test.com.clearvirus.util.ad.manager.ListBackAdManager;
 import commonsdk.test.com.clearvirus.util.ad.manager.RewardsVideoAdManager;
 import commonsdk.test.com.clearvirus.util.common.SharedPreferenceUtil;
 
@@ -304,6 +306,23 @@ public class AdUnityPlayerActivityTest extends AppTest {
 
         assertSame(activity, ReflectionHelpers.getField(RewardsVideoAdManager.getInstance(activity), "mContext"));
         assertSame(activity, ReflectionHelpers.getField(InterstitialAdManager.getInstance(activity), "mContext"));
+    }
+
+    @Test
+    public void listBackAdLoadsAgainAfterAFailureAndKeepsAPendingLoad() throws Exception {
+        AdUnityPlayerActivity activity = started();
+        ListBackAdManager listBack = ListBackAdManager.getInstance(activity);
+        Object failed = ReflectionHelpers.getField(listBack, "admobInterstitialAd");
+        ReflectionHelpers.<AdListener>getField(listBack, "admobInterstitialAdListener").onAdFailedToLoad(3);
+        listBack.loadAd();
+        assertNotSame(failed, ReflectionHelpers.getField(listBack, "admobInterstitialAd"));
+
+        listBack.showAd("back_1");
+        idle();
+        listBack.showAd("back_2");
+        idle();
+        assertEquals(Arrays.asList("init@success", "back_1@fail", "back_2@success", "pushState@DisplayADStart|0",
+                "pushState@DisplayADExit|0"), replies());
     }
 
     @Test

@@ -55,6 +55,7 @@ public class ListBackAdManager{
 
     private void init(){
         isLoading = false;
+        currentInterstitialIndex = 0;
 
         initInterstitalAd();
         loadInterstitialAd();
@@ -95,9 +96,11 @@ public class ListBackAdManager{
             EventBus.getDefault().post(event);
         }
 
-        // Cleared in both branches, so a loaded ad is shown at most once and loadAd can build a
-        // new one.
-        admobInterstitialAd = null;
+        // Cleared in both branches unless a load is pending, so a loaded ad is shown at most once,
+        // a pending one still arrives, and loadAd can build a new one.
+        if(!isLoading){
+            admobInterstitialAd = null;
+        }
     }
 
     AdListener admobInterstitialAdListener = new AdListener() {
