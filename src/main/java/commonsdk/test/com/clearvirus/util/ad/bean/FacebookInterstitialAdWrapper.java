@@ -64,6 +64,10 @@ public class FacebookInterstitialAdWrapper extends InterstitialAdWrapper
             // Test devices are registered globally in AdSettings before every request.
             AdSettings.addTestDevice("YOUR_FB_TEST_DEVICE_ID");
 
+            if (pendingInterstitialAd != null && pendingInterstitialAd != interstitialAd)
+            {
+                pendingInterstitialAd.destroy();
+            }
             pendingInterstitialAd = new InterstitialAd(mContext, placementIdList.get(level_temp));
             pendingInterstitialAd.setAdListener(interstitialAdListener);
             pendingInterstitialAd.loadAd();
@@ -136,6 +140,10 @@ public class FacebookInterstitialAdWrapper extends InterstitialAdWrapper
         public void onAdLoaded(Ad ad)
         {
             // Promote the pending ad only on success. level records which unit id supplied it.
+            if (interstitialAd != null && interstitialAd != pendingInterstitialAd)
+            {
+                interstitialAd.destroy();
+            }
             interstitialAd=pendingInterstitialAd;
             level=level_temp;
             loaded_time= System.currentTimeMillis();

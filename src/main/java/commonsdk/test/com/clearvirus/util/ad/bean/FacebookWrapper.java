@@ -55,6 +55,11 @@ public class FacebookWrapper extends RewardsAdWrapper
             rewardedVideoAd.destroy();
             rewardedVideoAd = null;
         }
+        if(pendingRewardedVideoAd!=null)
+        {
+            pendingRewardedVideoAd.destroy();
+            pendingRewardedVideoAd = null;
+        }
     }
 
 
@@ -65,6 +70,10 @@ public class FacebookWrapper extends RewardsAdWrapper
         {
             AdSettings.addTestDevice("YOUR_FB_TEST_DEVICE_ID");
 
+            if (pendingRewardedVideoAd != null && pendingRewardedVideoAd != rewardedVideoAd)
+            {
+                pendingRewardedVideoAd.destroy();
+            }
             pendingRewardedVideoAd = new RewardedVideoAd(mContext, placementIdList.get(level_temp));
             pendingRewardedVideoAd.setAdListener(rewardedVideoAdListener);
             pendingRewardedVideoAd.loadAd();
@@ -163,6 +172,10 @@ public class FacebookWrapper extends RewardsAdWrapper
         @Override
         public void onAdLoaded(Ad ad)
         {
+            if (rewardedVideoAd != null && rewardedVideoAd != pendingRewardedVideoAd)
+            {
+                rewardedVideoAd.destroy();
+            }
             rewardedVideoAd=pendingRewardedVideoAd;
             level=level_temp;
             loaded_time= System.currentTimeMillis();
