@@ -123,7 +123,7 @@ public class LocalService extends Service {
                 startForeground(10001, notification);
             } else {
                 Notification notification = new Notification(R.drawable.logo_white, "Foreground Service Started.", System.currentTimeMillis());
-                startForeground(0, notification);
+                startForeground(10001, notification);
             }
         } catch (Throwable e) {
 
