@@ -100,16 +100,19 @@ public class AdUnityPlayerActivityTest extends AppTest {
     }
 
     @Test
-    public void stageEndShowsInterstitialButNotForVip() throws Exception {
-        AdUnityPlayerActivity activity = started();
+    public void stageEndShowsInterstitialAndFailsWhenNoneIsReadyOrForVip() throws Exception {
+        AdUnityPlayerActivity activity = launch();
+        activity.init("GameManager", "OnAndroid");
+        activity.requestAd("stage_0", 5);
+        idle();
         activity.requestAd("stage_1", 5);
         idle();
         AdUnityPlayerActivity.isVip = true;
         activity.requestAd("stage_2", 5);
         idle();
 
-        assertEquals(Arrays.asList("init@success", "pushState@DisplayADStart|5", "pushState@DisplayADExit|5",
-                "stage_2@fail"), replies());
+        assertEquals(Arrays.asList("init@success", "stage_0@fail", "pushState@DisplayADStart|5",
+                "pushState@DisplayADExit|5", "stage_2@fail"), replies());
     }
 
     @Test

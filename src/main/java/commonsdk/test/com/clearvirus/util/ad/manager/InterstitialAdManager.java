@@ -3,6 +3,7 @@ package commonsdk.test.com.clearvirus.util.ad.manager;
 import android.app.Activity;
 
 import commonsdk.test.com.clearvirus.event.OnAdStatusEvent;
+import commonsdk.test.com.clearvirus.event.OnListBackEvent;
 import commonsdk.test.com.clearvirus.util.ad.bean.AdmobInterstitialAdWrapper;
 import commonsdk.test.com.clearvirus.util.ad.bean.FacebookInterstitialAdWrapper;
 import commonsdk.test.com.clearvirus.util.ad.bean.InterstitialAdWrapper;
@@ -100,8 +101,8 @@ public class InterstitialAdManager implements InterstitialAdWrapper.Interstitial
         this.actionId = actionId;
         this.position = position;
 
+        boolean showed = false;
         if(interstitialAdWrapperList.size() > 0){
-            boolean showed = false;
             InterstitialAdWrapper adWrapper = null;
             // take wrappers in level order until one shows
             while(interstitialAdWrapperList.size() > 0){
@@ -111,8 +112,7 @@ public class InterstitialAdManager implements InterstitialAdWrapper.Interstitial
                 if(showed) break;
             }
             
-            // DisplayADStart is posted only when a wrapper reported showing; nothing is posted
-            // otherwise.
+            // DisplayADStart is posted only when a wrapper reported showing.
             if(showed){
                 OnAdStatusEvent event = new OnAdStatusEvent();
                 event.status = "DisplayADStart";
@@ -128,6 +128,15 @@ public class InterstitialAdManager implements InterstitialAdWrapper.Interstitial
             if(!admobLoading) {
                 loadAdmobInterstitial();
             }
+        }
+
+        // As on the VIP and no-manager paths, a request that shows nothing is answered false, so
+        // the game is not left waiting.
+        if(!showed){
+            OnListBackEvent event = new OnListBackEvent();
+            event.actionId = actionId;
+            event.result = false;
+            EventBus.getDefault().post(event);
         }
     }
 
