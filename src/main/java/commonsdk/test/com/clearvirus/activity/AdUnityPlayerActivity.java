@@ -43,6 +43,7 @@ import commonsdk.test.com.clearvirus.service.RecallJobService;
 import commonsdk.test.com.clearvirus.util.IABUtil.IabUtil;
 import commonsdk.test.com.clearvirus.util.ad.manager.CommonSDKManager;
 import commonsdk.test.com.clearvirus.util.common.AppUtils;
+import commonsdk.test.com.clearvirus.util.common.Constant;
 import commonsdk.test.com.clearvirus.util.common.FlurryConstant;
 import commonsdk.test.com.clearvirus.util.common.SharedPreferenceUtil;
 import commonsdk.test.com.clearvirus.util.common.Stringutil;
@@ -174,7 +175,7 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Results for request code 10001 go to the billing helper first. super is called only when
 		// the helper reports it did not handle the result.
-		if (requestCode == 10001 && IabUtil.getInstance(this).mHelper != null
+		if (requestCode == IabUtil.RC_REQUEST && IabUtil.getInstance(this).mHelper != null
 				&& !IabUtil.getInstance(this).mHelper.handleActivityResult(requestCode, resultCode, data)) {
 			super.onActivityResult(requestCode, resultCode, data);
 		}
@@ -255,49 +256,49 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
 	public void requestAd(String str, int i) {
 		Message msg = new Message();
 		switch (i) {
-			case 0:
+			case Constant.energy:
 				msg.what = SHOW_ENERGY;
 				msg.obj = str;
 				msg.arg1 = i;
 				unityHanlder.sendMessage(msg);
 				break;
-			case 1:
+			case Constant.revive:
 				msg.what = SHOW_REVIVE;
 				msg.obj = str;
 				msg.arg1 = i;
 				unityHanlder.sendMessage(msg);
 				break;
-			case 2:
+			case Constant.doubleIncome:
 				msg.what = SHOW_DOUBLE_INCOME;
 				msg.obj = str;
 				msg.arg1 = i;
 				unityHanlder.sendMessage(msg);
 				break;
-			case 3:
+			case Constant.freeUpgrade:
 				msg.what = SHOW_FREE_UPGRADE;
 				msg.obj = str;
 				msg.arg1 = i;
 				unityHanlder.sendMessage(msg);
 				break;
-			case 4:
+			case Constant.lottery:
 				msg.what = SHOW_LOTTERY;
 				msg.obj = str;
 				msg.arg1 = i;
 				unityHanlder.sendMessage(msg);
 				break;
-			case 5:
+			case Constant.stageEnd:
 				msg.what = SHOW_STAGE_END;
 				msg.obj = str;
 				msg.arg1 = i;
 				unityHanlder.sendMessage(msg);
 				break;
-			case 6:
+			case Constant.theLevelWeapon:
 				msg.what = SHOW_LEVEL_WEAPON;
 				msg.obj = str;
 				msg.arg1 = i;
 				unityHanlder.sendMessage(msg);
 				break;
-			case 7:
+			case Constant.freeDiamond:
 				msg.what = SHOW_FREE_DIAMOND;
 				msg.obj = str;
 				msg.arg1 = i;
@@ -445,7 +446,7 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
 						event.result = false;
 						EventBus.getDefault().post(event);
 					} else {
-						commonSDKManager.showListBackAd((String) msg.obj, 5);
+						commonSDKManager.showListBackAd((String) msg.obj, Constant.stageEnd);
 					}
 					break;
 				case CLOSE_NATIVE_AD:
@@ -558,37 +559,37 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
 
 			String actionId = (String) msg.obj;
 			switch (msg.what) {
-				case 0:
+				case Constant.CRYSTAL1:
 					productId = "crystal1";
 					break;
-				case 1:
+				case Constant.CRYSTAL2:
 					productId = "crystal2";
 					break;
-				case 2:
+				case Constant.CRYSTAL3:
 					productId = "crystal3";
 					break;
-				case 3:
+				case Constant.CRYSTAL4:
 					productId = "crystal4";
 					break;
-				case 4:
+				case Constant.CRYSTAL5:
 					productId = "crystal5";
 					break;
-				case 5:
+				case Constant.CRYSTAL6:
 					productId = "crystal6";
 					break;
-				case 6:
+				case Constant.CRYSTAL20:
 					productId = "crystal20";
 					break;
-				case 7:
+				case Constant.CRYSTAL30:
 					productId = "crystal30";
 					break;
-				case 8:
+				case Constant.CRYSTAL40:
 					productId = "crystal40";
 					break;
-				case 9:
+				case Constant.CRYSTAL50:
 					productId = "crystal50";
 					break;
-				case 10:
+				case Constant.CRYSTAL60:
 					productId = "crystal60";
 					break;
 			}
@@ -613,7 +614,7 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
 
 			String actionId = (String) msg.obj;
 			switch (msg.what) {
-				case 0:
+				case Constant.VIP_WEEKLY:
 					productId = "vipweekly";
 					break;
 			}

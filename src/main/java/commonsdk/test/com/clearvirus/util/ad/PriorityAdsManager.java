@@ -3,6 +3,7 @@ package commonsdk.test.com.clearvirus.util.ad;
 import android.content.Context;
 
 import commonsdk.test.com.clearvirus.CommonSdkApplication;
+import commonsdk.test.com.clearvirus.util.common.Constant;
 import commonsdk.test.com.clearvirus.util.firebase.FirebaseServerConfigUtil;
 
 import java.util.ArrayList;
@@ -104,19 +105,19 @@ public class PriorityAdsManager {
         String position_name="";
 
         switch (position) {
-            case 4:
+            case Constant.lottery:
                 position_name="lottery";
                 break;
-            case 1:
+            case Constant.revive:
                 position_name="revive";
                 break;
-            case 0:
+            case Constant.energy:
                 position_name="energy";
                 break;
-            case 3:
+            case Constant.freeUpgrade:
                 position_name="freeUpgrade";
                 break;
-            case 2:
+            case Constant.doubleIncome:
                 position_name="doubleIncome";
                 break;
             default:
