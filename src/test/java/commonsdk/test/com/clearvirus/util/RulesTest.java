@@ -39,7 +39,7 @@ public class RulesTest extends AppTest {
 
         ReflectionHelpers.<List<String>>getField(manager, "admobList").set(1, "second");
         prefs.edit().putInt("key_current_index_admob", 1).commit();
-        assertEquals("second", manager.getMopubId());
+        assertEquals("second", manager.getAdmobId());
     }
 
     @Test

@@ -28,25 +28,25 @@ public class AdmobManager {
     /**
      * Returns null when the list is empty; otherwise the stored index must be below the list size.
      */
-    public String getMopubId(){
-        String mopubId = null;
+    public String getAdmobId(){
+        String admobId = null;
         int current_index = 0;
         try{
             current_index = getCurrentIndex();
         }catch(Exception e){
-            return mopubId;
+            return admobId;
         }
         if(admobList.size() > 0){
-            mopubId = admobList.get(current_index);
+            admobId = admobList.get(current_index);
         }
-        return mopubId;
+        return admobId;
     }
 
     /**
-     * get current mopub id index
+     * get current admob id index
      */
     private int getCurrentIndex() throws Exception{
-        // Throwing here makes getMopubId return null instead of indexing an empty list.
+        // Throwing here makes getAdmobId return null instead of indexing an empty list.
         if(getAdmobSize() == 0){
             throw new Exception("admob list not contain id");
         }
