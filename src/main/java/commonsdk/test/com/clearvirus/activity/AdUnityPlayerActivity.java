@@ -57,7 +57,7 @@ import java.util.Map;
 
 public class AdUnityPlayerActivity extends UnityPlayerActivity {
 	private static final int INIT_SDK = 10086;
-	private static final int USER_DATA_STUT_KEY = 10000;
+	private static final int USER_DATA_STAT_KEY = 10000;
 	private static final int RECORD_EVENT = 30000;
 	private static final int SHOW_RATING_KEY = 20000;
 
@@ -242,7 +242,7 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
 	public void init(String param1, String param2) {
 		unityParam1 = param1;
 		unityParam2 = param2;
-		unityHanlder.sendEmptyMessage(INIT_SDK);
+		unityHandler.sendEmptyMessage(INIT_SDK);
 	}
 
 	public boolean hasExternalStoragePermission() {
@@ -260,49 +260,49 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
 				msg.what = SHOW_ENERGY;
 				msg.obj = str;
 				msg.arg1 = i;
-				unityHanlder.sendMessage(msg);
+				unityHandler.sendMessage(msg);
 				break;
 			case Constant.revive:
 				msg.what = SHOW_REVIVE;
 				msg.obj = str;
 				msg.arg1 = i;
-				unityHanlder.sendMessage(msg);
+				unityHandler.sendMessage(msg);
 				break;
 			case Constant.doubleIncome:
 				msg.what = SHOW_DOUBLE_INCOME;
 				msg.obj = str;
 				msg.arg1 = i;
-				unityHanlder.sendMessage(msg);
+				unityHandler.sendMessage(msg);
 				break;
 			case Constant.freeUpgrade:
 				msg.what = SHOW_FREE_UPGRADE;
 				msg.obj = str;
 				msg.arg1 = i;
-				unityHanlder.sendMessage(msg);
+				unityHandler.sendMessage(msg);
 				break;
 			case Constant.lottery:
 				msg.what = SHOW_LOTTERY;
 				msg.obj = str;
 				msg.arg1 = i;
-				unityHanlder.sendMessage(msg);
+				unityHandler.sendMessage(msg);
 				break;
 			case Constant.stageEnd:
 				msg.what = SHOW_STAGE_END;
 				msg.obj = str;
 				msg.arg1 = i;
-				unityHanlder.sendMessage(msg);
+				unityHandler.sendMessage(msg);
 				break;
 			case Constant.theLevelWeapon:
 				msg.what = SHOW_LEVEL_WEAPON;
 				msg.obj = str;
 				msg.arg1 = i;
-				unityHanlder.sendMessage(msg);
+				unityHandler.sendMessage(msg);
 				break;
 			case Constant.freeDiamond:
 				msg.what = SHOW_FREE_DIAMOND;
 				msg.obj = str;
 				msg.arg1 = i;
-				unityHanlder.sendMessage(msg);
+				unityHandler.sendMessage(msg);
 				break;
 			default:
 				break;
@@ -313,7 +313,7 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
 		Message msg = new Message();
 		msg.what = CLOSE_NATIVE_AD;
 		msg.arg1 = adId;
-		unityHanlder.sendMessage(msg);
+		unityHandler.sendMessage(msg);
 	}
 
 	public void hasAdIsReady(String intro, int index) {
@@ -383,29 +383,29 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
 		}
 	}
 
-	public void recordPlayerLevel(int userLevel, double mUserMoney, int sporeLevel) {
+	public void recordPlayerLevel(int userLevel, double userMoney, int sporeLevel) {
 		PlayerData data = new PlayerData();
 		data.userLevel = userLevel;
-		data.userMoney = mUserMoney;
+		data.userMoney = userMoney;
 		data.sporeLevel = sporeLevel;
 		Message msg = new Message();
-		msg.what = USER_DATA_STUT_KEY;
+		msg.what = USER_DATA_STAT_KEY;
 		msg.obj = data;
-		unityHanlder.sendMessage(msg);
+		unityHandler.sendMessage(msg);
 	}
 
-	public void recordEvent(int a) {
+	public void recordEvent(int event) {
 		Message msg = new Message();
 		msg.what = RECORD_EVENT;
-		msg.arg1 = a;
-		unityHanlder.sendMessage(msg);
+		msg.arg1 = event;
+		unityHandler.sendMessage(msg);
 	}
 
 	/**
 	 * This handler is created with the activity on the main thread. Calls coming in from Unity
 	 * post messages here so that ad, billing and analytics work runs on that thread.
 	 */
-	Handler unityHanlder = new Handler() {
+	Handler unityHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -419,9 +419,9 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
 					commonSDKManager = new CommonSDKManager(AdUnityPlayerActivity.this);
 					UnityPlayer.UnitySendMessage(unityParam1, unityParam2, "init@success");
 					Stringutil.flurryUserPermission(AdUnityPlayerActivity.this, hasExternalStoragePermission());
-					unityHanlder.sendEmptyMessageDelayed(INIT_IAB, 5000);
+					unityHandler.sendEmptyMessageDelayed(INIT_IAB, 5000);
 					break;
-				case USER_DATA_STUT_KEY:
+				case USER_DATA_STAT_KEY:
 					PlayerData data = (PlayerData) msg.obj;
 					recordUserData(data);
 					break;
@@ -474,11 +474,11 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
 	 * the double's string form.
 	 */
 	private void recordUserData(PlayerData data) {
-		Map<String, String> parmater = new HashMap<>();
-		parmater.put("user_level", "Level_" + data.userLevel);
-		parmater.put("spore_level", "SporeLevel_" + data.sporeLevel);
-		parmater.put("user_money", getUserMoneyString(data.userMoney));
-		FlurryAgent.logEvent("UserData", parmater);
+		Map<String, String> parameters = new HashMap<>();
+		parameters.put("user_level", "Level_" + data.userLevel);
+		parameters.put("spore_level", "SporeLevel_" + data.sporeLevel);
+		parameters.put("user_money", getUserMoneyString(data.userMoney));
+		FlurryAgent.logEvent("UserData", parameters);
 
 		SharedPreferences localStatShared = SharedPreferenceUtil.getLocalStatShared(this);
 		localStatShared.edit().putInt("current_user_level", data.userLevel).putInt("current_spore_level", data.sporeLevel).putString("current_user_money", data.userMoney + "").commit();
@@ -511,14 +511,14 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
 		Message msg = new Message();
 		msg.what = product;
 		msg.obj = m;
-		purchaseHanlder.sendMessage(msg);
+		purchaseHandler.sendMessage(msg);
 	}
 
 	public void requestBuyMember(String m, int product) {
 		Message msg = new Message();
 		msg.what = product;
 		msg.obj = m;
-		subscribeHanlder.sendMessage(msg);
+		subscribeHandler.sendMessage(msg);
 	}
 
 	/**
@@ -551,7 +551,7 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
 	 * The message what value is the product index rather than a message type, and obj holds the
 	 * action id that the reply is tagged with.
 	 */
-	Handler purchaseHanlder = new Handler() {
+	Handler purchaseHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -606,7 +606,7 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
 			}
 		}
 	};
-	Handler subscribeHanlder = new Handler() {
+	Handler subscribeHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -634,7 +634,7 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
 	 * The dialog is shown 50 ms later through the handler, on the main thread.
 	 */
 	public void showRating() {
-		unityHanlder.sendEmptyMessageDelayed(SHOW_RATING_KEY, 50);
+		unityHandler.sendEmptyMessageDelayed(SHOW_RATING_KEY, 50);
 	}
 
 	/**
@@ -697,24 +697,24 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
 	 * "UserMoney_100K", 5,000,000 gives "UserMoney_10M", and anything at or above 1e15 gives
 	 * "UserMoney_Infinity".
 	 */
-	private String getUserMoneyString(double frur) {
-		if (frur < 100000) {
+	private String getUserMoneyString(double money) {
+		if (money < 100000) {
 			return "UserMoney_100K";
 		}
 
-		if (frur < 10000000) {
+		if (money < 10000000) {
 			return "UserMoney_10M";
 		}
 
-		if (frur < 10000000000L) {
+		if (money < 10000000000L) {
 			return "UserMoney_10G";
 		}
 
-		if (frur < 10000000000000L) {
+		if (money < 10000000000000L) {
 			return "UserMoney_10T";
 		}
 
-		if (frur < 1000000000000000L) {
+		if (money < 1000000000000000L) {
 			return "UserMoney_1000T";
 		}
 

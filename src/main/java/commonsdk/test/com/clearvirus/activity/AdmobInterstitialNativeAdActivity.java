@@ -164,14 +164,14 @@ public class AdmobInterstitialNativeAdActivity extends Activity {
                 }
             }
         });
-        ValueAnimator animater = ValueAnimator.ofInt(0,100);
-        animater.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofInt(0,100);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 lac.setProgress((Integer)animation.getAnimatedValue());
             }
         });
-        animater.addListener(new Animator.AnimatorListener() {
+        animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -201,8 +201,8 @@ public class AdmobInterstitialNativeAdActivity extends Activity {
 
             }
         });
-        animater.setDuration(mills);
-        animater.start();
+        animator.setDuration(mills);
+        animator.start();
     }
 
     /**

@@ -24,12 +24,12 @@ public class PriorityAdsManager {
     public static final String AD_TYPE_MOPUB = "mopub";
 
 
-    public static final String AD_TYPE_ADMOB_INSTERSTITIAL = "admob_interstitial";
+    public static final String AD_TYPE_ADMOB_INTERSTITIAL = "admob_interstitial";
     public static final String AD_TYPE_ADMOB_NATIVE = "admob_native";
     public static final String AD_TYPE_ADMOB_BANNER = "admob_banner";
 
 
-    public static final String AD_TYPE_FB_INSTERSTITIAL = "fb_interstitial";
+    public static final String AD_TYPE_FB_INTERSTITIAL = "fb_interstitial";
 
     public static final String AD_TYPE_NONE = "none";
 

@@ -63,7 +63,7 @@ public class AppUtils {
      * Returns null only if a put throws. Channel and sub-channel default to "gp_origin" and
      * "unknown" when nothing is stored.
      */
-    public static JSONObject getBaseSeverParamObject(Context context){
+    public static JSONObject getBaseServerParamObject(Context context){
         JSONObject object = new JSONObject();
         try{
             object.put("aid",getAndroidID(context));

@@ -20,7 +20,7 @@ public class SharedPreferenceUtil {
     public static final String STAT_USER_MONEY = "current_user_money";
     public static final String STAT_REFERRER_KEY = "referrer";
     /**
-     * The channel and sub_ch keys must match the literals that AppUtils.getBaseSeverParamObject
+     * The channel and sub_ch keys must match the literals that AppUtils.getBaseServerParamObject
      * reads from the stat file.
      */
     public static final String STAT_CHANNEL_KEY = "channel";
@@ -44,11 +44,7 @@ public class SharedPreferenceUtil {
     public static final String STAT_SPORE_LEVEL_UP_KEY = "spore_level_up";
     public static final String STAT_FROM_KEY = "from";
     public static final String STAT_LEAVE_RECORD = "leave_record";
-    /**
-     * The key string is "launch_times" despite the constant's spelling. Renaming the constant is
-     * harmless, but changing the string is not.
-     */
-    public static final String STAT_LANUCH_TIMES = "launch_times";
+    public static final String STAT_LAUNCH_TIMES = "launch_times";
     public static final String STAT_LAST_RATE_SHOW_TIME = "last_rate_show_time";
     public static final String STAT_FIRST_LAUNCH_TIME = "first_launch_time";
     public static final String STAT_NOTIFICATION_INDEX = "notification_index";

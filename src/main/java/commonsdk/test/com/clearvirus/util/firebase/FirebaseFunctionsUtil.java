@@ -25,7 +25,7 @@ public class FirebaseFunctionsUtil {
      */
     public static void getAdConfig(final Context context) {
         FirebaseFunctions mFunctions = FirebaseFunctions.getInstance();
-        JSONObject objectParam = AppUtils.getBaseSeverParamObject(context);
+        JSONObject objectParam = AppUtils.getBaseServerParamObject(context);
         // Without base params no request is sent, and any earlier cached config, flag and time
         // stay as they were.
         if (objectParam == null) return;
@@ -63,7 +63,7 @@ public class FirebaseFunctionsUtil {
      */
     public static void getPopupConfig(final Context context) {
         FirebaseFunctions mFunctions = FirebaseFunctions.getInstance();
-        JSONObject objectParam = AppUtils.getBaseSeverParamObject(context);
+        JSONObject objectParam = AppUtils.getBaseServerParamObject(context);
         if (objectParam == null) return;
         mFunctions
                 .getHttpsCallable("getPopupConfig")
@@ -94,7 +94,7 @@ public class FirebaseFunctionsUtil {
      */
     public static void getCpmConfig(final Context context){
         FirebaseFunctions mFunctions = FirebaseFunctions.getInstance();
-        JSONObject objectParam = AppUtils.getBaseSeverParamObject(context);
+        JSONObject objectParam = AppUtils.getBaseServerParamObject(context);
         if (objectParam == null) return;
         mFunctions
                 .getHttpsCallable("getCPMConfig")
@@ -121,7 +121,7 @@ public class FirebaseFunctionsUtil {
      */
     public static void getCommonAdConfig(final Context context) {
         FirebaseFunctions mFunctions = FirebaseFunctions.getInstance();
-        JSONObject objectParam = AppUtils.getBaseSeverParamObject(context);
+        JSONObject objectParam = AppUtils.getBaseServerParamObject(context);
         if (objectParam == null) return;
         mFunctions
                 .getHttpsCallable("getCommonAdConfig")

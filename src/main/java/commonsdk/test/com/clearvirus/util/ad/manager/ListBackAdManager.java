@@ -57,7 +57,7 @@ public class ListBackAdManager{
         isLoading = false;
         currentInterstitialIndex = 0;
 
-        initInterstitalAd();
+        initInterstitialAd();
         loadInterstitialAd();
     }
 
@@ -139,7 +139,7 @@ public class ListBackAdManager{
         }
     };
 
-    private void initInterstitalAd(){
+    private void initInterstitialAd(){
         // An empty or missing list defaults to a single "admob" entry.
         if(interstitialPriorityList == null || interstitialPriorityList.size() == 0){
             interstitialPriorityList = new ArrayList<String>();
