@@ -57,8 +57,8 @@ public class AdmobInterstitialNativeAdActivity extends Activity {
         layout_native_admob=findViewById(R.id.adUnit);
 
 
-        // The application holds a single preloaded ad. Taking it and clearing it at 59 means only
-        // this screen shows it, and this screen must destroy it in onDestroy.
+        // The application holds a single preloaded ad. Taking it and clearing it means only this
+        // screen shows it, and this screen must destroy it in onDestroy.
         CommonSdkApplication application = (CommonSdkApplication)getApplication();
         if(application.getAdmobNativeInterstitialAd()!=null){
             admobNativeAd = application.getAdmobNativeInterstitialAd();
