@@ -88,12 +88,12 @@ public class AdUnityPlayerActivity extends UnityPlayerActivity {
 		super.onCreate(savedInstanceState);
 		mVibrator = (Vibrator) getApplication().getSystemService(Service.VIBRATOR_SERVICE);
 		setContentView(R.layout.activity_unity_player);
-		LinearLayout unityContainer = (LinearLayout) findViewById(R.id.UnityView);
+		LinearLayout unityContainer = findViewById(R.id.UnityView);
 		unityContainer.addView(mUnityPlayer.getView());
 
-		bottomAdLayout = (RelativeLayout) findViewById(R.id.bottom_ad_layout);
-		adLoadingView = (RelativeLayout) findViewById(R.id.ad_loading);
-		resultAdLayout = (RelativeLayout) findViewById(R.id.result_ad_layout);
+		bottomAdLayout = findViewById(R.id.bottom_ad_layout);
+		adLoadingView = findViewById(R.id.ad_loading);
+		resultAdLayout = findViewById(R.id.result_ad_layout);
 
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);

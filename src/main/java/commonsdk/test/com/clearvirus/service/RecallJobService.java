@@ -72,8 +72,7 @@ public class RecallJobService extends JobService {
                     // A new day resets the count to 1; on the same day the count may rise once
                     // more, to 2, so at most two badges per day.
                     if (notificationTime != currentDate) {
-                        int value = 1;
-                        ShortcutBadger.applyCount(getApplicationContext(), value);
+                        ShortcutBadger.applyCount(getApplicationContext(), 1);
                         localShared.edit().putInt("notification_date", currentDate).putInt("notification_count", 1).commit();
                     } else {
                         if (notificationCount < 2) {
@@ -99,10 +98,9 @@ public class RecallJobService extends JobService {
                     int leaveUserLevel = localShared.getInt("current_user_level", 1);
                     int leaveSporeLevel = localShared.getInt("current_spore_level", 1);
                     Map<String, String> events = new HashMap<>();
-                    String cu = localShared.getString("current_user_money", "0");
                     // Money is stored as a string; a non-numeric value throws here, the catch
                     // skips the log and leave_record stays 0, so the next run tries again.
-                    double leaveUserMoney = Double.valueOf(cu);
+                    double leaveUserMoney = Double.valueOf(localShared.getString("current_user_money", "0"));
                     // Buckets by upper bound, e.g. 5.0E6 gives UserMoney_10M and 2.0E14 gives
                     // UserMoney_1000T.
                     String tmpMoney = leaveUserMoney < 1.0E5 ? "UserMoney_100K" :

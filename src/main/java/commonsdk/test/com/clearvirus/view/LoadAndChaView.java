@@ -69,7 +69,7 @@ public class LoadAndChaView extends View {
         canvas.drawCircle(getWidth()/2,getHeight()/2,radius,bgPaint);
         // Multiplying by 3.6 maps 0–100 onto 0–360 degrees, so progress 25 gives a 90° wedge. It
         // starts at 3 o'clock and grows clockwise, and useCenter=true makes it a filled pie slice.
-        canvas.drawArc(progressRect,0,(float) progress*3.6f,true,progressPaint);
+        canvas.drawArc(progressRect,0,progress*3.6f,true,progressPaint);
         // The cross arms reach 0.4 × radius from the centre, so radius 50 gives lines from −20 to
         // +20 px on both axes.
         if (showCha){

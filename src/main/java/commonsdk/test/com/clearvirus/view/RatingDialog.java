@@ -39,11 +39,11 @@ public class RatingDialog extends Dialog implements View.OnClickListener{
 		setContentView(R.layout.dialog_rating);
 		findViewById(R.id.unlike_btn).setOnClickListener(this);
 		findViewById(R.id.like_btn).setOnClickListener(this);
-		star1 = (ImageView)findViewById(R.id.star_1);
-		star2 = (ImageView)findViewById(R.id.star_2);
-		star3 = (ImageView)findViewById(R.id.star_3);
-		star4= (ImageView)findViewById(R.id.star_4);
-		star5 = (ImageView)findViewById(R.id.star_5);
+		star1 = findViewById(R.id.star_1);
+		star2 = findViewById(R.id.star_2);
+		star3 = findViewById(R.id.star_3);
+		star4= findViewById(R.id.star_4);
+		star5 = findViewById(R.id.star_5);
 		findViewById(R.id.rate_1).setOnClickListener(this);
 		findViewById(R.id.rate_2).setOnClickListener(this);
 		findViewById(R.id.rate_3).setOnClickListener(this);
